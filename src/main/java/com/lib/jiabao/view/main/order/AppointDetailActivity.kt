@@ -155,11 +155,11 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                 if (it.is_overtime() == "1") {
                     val text =
                         "原定" + it.visiting_period + "的订单已超时，系统将在24小时内取消订单。给您带来不便，请见谅！"
-                    // The colored span starts at 2, just past 原定, and ends three characters past
-                    // the period's length. For example, an 11-character period such as 10:00-12:00
-                    // gives the range 2 to 14: the whole period plus one more character.
+                    // The colored span starts at 2, just past 原定, and ends where the period ends.
+                    // For example, an 11-character period such as 10:00-12:00 gives the range 2 to
+                    // 13: exactly the period.
                     tv_info.text = setTextForeColor(
-                        text, 2, it.visiting_period.length + 2 + 1,
+                        text, 2, it.visiting_period.length + 2,
                         resources.getColor(R.color.v2_font_FE4A4B)
                     )
                 } else {

@@ -1,0 +1,7 @@
+package com.giftedcat.httplib.utils
+
+interface PermissionListener {
+    fun onGranted()
+
+    fun onDenied(deniedPermission: List<String>)
+}
