@@ -33,9 +33,16 @@ interface ApiService {
 object HttpClient {
     /** The backend's address: the system property "base_url", else the stand-in backend on this machine. */
     var baseUrl: String = System.getProperty("base_url") ?: "http://127.0.0.1:8360/"
+        set(value) {
+            field = value
+            api = create()
+        }
 
-    val api: ApiService
-        get() = Retrofit.Builder().baseUrl(baseUrl)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build().create(ApiService::class.java)
+    /** One client for every call, made anew only when baseUrl changes. */
+    var api: ApiService = create()
+        private set
+
+    private fun create(): ApiService = Retrofit.Builder().baseUrl(baseUrl)
+        .addConverterFactory(GsonConverterFactory.create())
+        .build().create(ApiService::class.java)
 }
