@@ -8,15 +8,15 @@ public class DrawableCreator {
     public static class Builder {
         private final GradientDrawable drawable = new GradientDrawable();
         private int strokeColor;
+        private float strokeWidth;
 
         public Builder setStrokeColor(int strokeColor) {
             this.strokeColor = strokeColor;
             return this;
         }
 
-        /** Call after setStrokeColor. */
         public Builder setStrokeWidth(float strokeWidth) {
-            drawable.setStroke(Math.round(strokeWidth), strokeColor);
+            this.strokeWidth = strokeWidth;
             return this;
         }
 
@@ -26,6 +26,7 @@ public class DrawableCreator {
         }
 
         public Drawable build() {
+            drawable.setStroke(Math.round(strokeWidth), strokeColor);
             return drawable;
         }
     }
