@@ -398,6 +398,8 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
             // branch in onClick can rebuild the same label.
             if (it.list != null && it.list.size > 3) {
                 num = it.list.size - 3
+                is_expand = false
+                tv_more.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.down_arrow_24, 0)
                 adapter.setController(true)
                 rv_more.visibility = View.VISIBLE
                 tv_more.text = "还有" + num + "种回收品类"

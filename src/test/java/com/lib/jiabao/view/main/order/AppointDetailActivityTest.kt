@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.app_le.modulebase.bus.LiveDataBus
 import com.giftedcat.httplib.HttpClient
 import com.google.gson.Gson
 import com.lib.jiabao.R
@@ -118,6 +119,9 @@ class AppointDetailActivityTest {
         order("A1", "6", "1", "list" to List(4) { mapOf("name" to "废纸$it") })
         open("A1")
         val adapter = (view(R.id.recyclerView) as RecyclerView).adapter!!
+        click(R.id.rv_more)
+        LiveDataBus.get().with("refresh_appoint_order").postValue(true)
+        until { adapter.itemCount == 3 }
         click(R.id.rv_more)
         assertEquals(4 to "收起", adapter.itemCount to text(R.id.tv_more))
         click(R.id.rv_more)
