@@ -9,6 +9,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -469,8 +470,8 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                         .view(R.layout.dialog_cancel_reason)
                         .style(R.style.dialog)
                         .gravity(Gravity.BOTTOM)
-                        .widthpx(-1)
-                        .heightpx(-2)
+                        .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
+                        .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
 
                         .addViewOnclick(R.id.iv_close, View.OnClickListener {
                             dialog?.dismiss()
@@ -606,8 +607,8 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                         .view(R.layout.dialog_logistics_info)
                         .style(R.style.dialog)
                         .gravity(Gravity.BOTTOM)
-                        .widthpx(-1)
-                        .heightpx(-2)
+                        .widthpx(ViewGroup.LayoutParams.MATCH_PARENT)
+                        .heightpx(ViewGroup.LayoutParams.WRAP_CONTENT)
 
                         .addViewOnclick(R.id.iv_close, View.OnClickListener {
                             logDialog?.dismiss()
@@ -678,7 +679,7 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
         // filled in, and the call is not placed automatically.
         if (!TextUtils.isEmpty(phoneNumber)) {
             startActivity(
-                Intent("android.intent.action.DIAL",
+                Intent(Intent.ACTION_DIAL,
                     Uri.parse("tel:" + phoneNumber))
             )
         } else {
