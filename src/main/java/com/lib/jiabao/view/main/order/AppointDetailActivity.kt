@@ -509,7 +509,7 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                         })
                         .build()
                     dialog?.show()
-                    val tv_cancel_reason = dialog?.findViewById<TextView>(R.id.tv_commit)
+                    val tv_commit = dialog?.findViewById<TextView>(R.id.tv_commit)
                     reason_recyclerView = dialog?.findViewById(R.id.reason_recyclerView)
                     reason_recyclerView?.layoutManager = LinearLayoutManager(this)
                     reason_adapter = ReasonListAdapter(
@@ -517,7 +517,7 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                         object : ClickCallBack {
                             override fun onClick() {
                                 // a reason was picked, so the commit button becomes usable
-                                tv_cancel_reason?.isEnabled = true
+                                tv_commit?.isEnabled = true
                             }
                         }
                     )
@@ -570,16 +570,16 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                     adapter.setController(false)
                     adapter.notifyDataSetChanged()
                     tv_more.text = "收起"
-                    val shareDraw = this.resources.getDrawable(R.mipmap.up_arrow_24)
+                    val arrowDraw = this.resources.getDrawable(R.mipmap.up_arrow_24)
                     // setCompoundDrawables draws nothing unless the drawable has bounds, so they
                     // are set from its intrinsic minimum size first.
-                    shareDraw.setBounds(
-                        0, 0, shareDraw.minimumWidth, shareDraw.minimumHeight
+                    arrowDraw.setBounds(
+                        0, 0, arrowDraw.minimumWidth, arrowDraw.minimumHeight
                     )
                     tv_more.setCompoundDrawables(
                         null,
                         null,
-                        shareDraw,
+                        arrowDraw,
                         null
                     )
                 } else {
@@ -587,14 +587,14 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                     adapter.setController(true)
                     adapter.notifyDataSetChanged()
                     tv_more.text = "还有" + num + "种回收品类"
-                    val shareDraw = this.resources.getDrawable(R.mipmap.down_arrow_24)
-                    shareDraw.setBounds(
-                        0, 0, shareDraw.minimumWidth, shareDraw.minimumHeight
+                    val arrowDraw = this.resources.getDrawable(R.mipmap.down_arrow_24)
+                    arrowDraw.setBounds(
+                        0, 0, arrowDraw.minimumWidth, arrowDraw.minimumHeight
                     )
                     tv_more.setCompoundDrawables(
                         null,
                         null,
-                        shareDraw,
+                        arrowDraw,
                         null
                     )
 
