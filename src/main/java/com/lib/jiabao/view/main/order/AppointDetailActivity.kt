@@ -254,8 +254,7 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                 } else {
                     rv_user_info.visibility = View.VISIBLE
                 }
-                val text = "取消原因：" + it.cancel_reason
-                tv_info.text = text
+                tv_info.text = "取消原因：" + it.cancel_reason
                 tv_cancel.visibility = View.GONE
                 tv_assess.visibility = View.GONE
 
@@ -316,18 +315,16 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
             if (it.is_comment() == "0") {
                 tv_assess.text = "待评价"
                 tv_assess.setTextColor(resources.getColor(R.color.v2_main_color))
-                val bg_bg2 =
+                tv_assess.background =
                     DrawableCreator.Builder().setStrokeColor(resources.getColor(R.color.v2_main_color))
                         .setStrokeWidth(DensityUtil.dip2px(0.5f)).setCornersRadius(DensityUtil.dip2px(6f)).build()
-                tv_assess.background = bg_bg2
             } else {
                 tv_assess.text = "查看评价"
                 tv_assess.setTextColor(resources.getColor(R.color.v2_font_color))
-                val bg_bg2 =
+                tv_assess.background =
                     DrawableCreator.Builder().setStrokeColor(resources.getColor(R.color.v2_line_color))
                         .setStrokeWidth(DensityUtil.dip2px(0.5f)).setCornersRadius(DensityUtil.dip2px(6f))
                         .build()
-                tv_assess.background = bg_bg2
             }
 
             // The list is cleared before refilling so repeated refreshes do not duplicate entries.
@@ -417,9 +414,8 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                 // imgAdapter indexes the same photo in picture. Path and compressPath both hold
                 // the URL, which the preview can load.
                 picture.clear()
-                lateinit var localMedia: LocalMedia
                 for (p in it.image) {
-                    localMedia = LocalMedia()
+                    val localMedia = LocalMedia()
                     localMedia.path = p
                     localMedia.compressPath = p
                     picture.add(localMedia)
@@ -651,7 +647,7 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                                 )
                             }
 
-                        });
+                        })
                 }
 
             }
@@ -666,7 +662,7 @@ class AppointDetailActivity : BaseLifeCycleActivity<OrderViewModel>() {
                         "label",
                         logistics_serial
                     )
-                );
+                )
             }
         }
 
