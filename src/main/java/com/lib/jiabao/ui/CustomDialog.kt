@@ -4,8 +4,9 @@ import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
-/** A dialog of one layout, placed by gravity and sized in px (-1 match, -2 wrap). */
+/** A dialog of one layout, placed by gravity and sized in px, MATCH_PARENT or WRAP_CONTENT. */
 class CustomDialog private constructor(builder: Builder) : Dialog(builder.context, builder.style) {
     init {
         setContentView(builder.layoutId)
@@ -18,8 +19,8 @@ class CustomDialog private constructor(builder: Builder) : Dialog(builder.contex
         var layoutId = 0
         var style = 0
         var gravity = Gravity.CENTER
-        var width = -2
-        var height = -2
+        var width = WRAP_CONTENT
+        var height = WRAP_CONTENT
         val listeners = ArrayList<Pair<Int, View.OnClickListener>>()
 
         fun view(layoutId: Int) = apply { this.layoutId = layoutId }
